@@ -343,6 +343,64 @@ public class FPActivity extends AppCompatActivity {
         }
     }
 
+    public void Slow(View view) {
+        if (!Constant.slowclick) {
+            Constant.slowclick = true;
+            videoView.pause();
+            Const.Ad_Ctr++;
+            runAfterAd(() -> {
+                dynamicCommandCreationSlow();
+                new SlowLongOperation().execute(cmdslow);
+                showProgress();
+            });
+        }
+    }
+
+    public void Fast(View view) {
+        if (!Constant.fastclick) {
+            Constant.fastclick = true;
+            videoView.pause();
+            Const.Ad_Ctr++;
+            runAfterAd(() -> {
+                dynamicCommandCreationFast();
+                new FastLongOperation().execute(cmdfast);
+                showProgress();
+            });
+        }
+    }
+
+    // As in Text(View): from the fifth counted tap a loaded interstitial is shown first, and the
+    // action runs once it is dismissed.
+    private void runAfterAd(Runnable action) {
+        if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
+            mInterstitialAd.show(this);
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    Const.Ad_Ctr = 0;
+                    loadIntAd();
+                    action.run();
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    mInterstitialAd = null;
+                }
+            });
+        } else {
+            action.run();
+        }
+    }
+
+    // The slow and fast operations dismiss this dialog when FFmpeg succeeds.
+    private void showProgress() {
+        progressBar = new ProgressDialog(FPActivity.this);
+        progressBar.setCancelable(false);
+        progressBar.setMessage("Please Wait....!");
+        progressBar.setIndeterminate(true);
+        progressBar.show();
+    }
+
     //----------------------------------------------------------------------------------
     //Creating file for Saving the Video here once save will trigger to Saving Functions
     private String initVideoFile(){
