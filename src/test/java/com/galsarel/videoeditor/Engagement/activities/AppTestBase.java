@@ -1,0 +1,123 @@
+package com.galsarel.videoeditor.Engagement.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galsarel.videoeditor.Engagement.utils.Const;
+import com.galsarel.videoeditor.Engagement.utils.Constant;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as a user does and reads the videos it writes with the machine's ffmpeg. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** A 2 s, 320x240 plain grey video with a tone, made once. */
+    static File sourceVideo;
+
+    @Before
+    public void freshProcess() throws Exception {
+        // The app's statics start as in a new process.
+        Constant.textdialog = true;
+        Const.selectstickerint = 0;
+        Const.selectgifint = 0;
+        if (sourceVideo == null) {
+            sourceVideo = File.createTempFile("source", ".mp4");
+            exec("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=gray:s=320x240:d=2:r=25",
+                    "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-pix_fmt", "yuv420p",
+                    "-shortest", sourceVideo.getPath());
+        }
+    }
+
+    /** Launcher -> "Choose video" -> the picker returns the video -> the final preview. */
+    static ActivityController<FPActivity> startApp(File video) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        return next(main, FPActivity.class);
+    }
+
+    /** The activity that from started, created and resumed. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Runs the main thread until the condition holds, as FFmpeg reports from its own thread. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    /** A finger put down at the view's corner and moved by dx, dy. */
+    static void drag(View view, float dx, float dy) {
+        float x = view.getX() + 5, y = view.getY() + 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The working video as a file path. */
+    static String workingVideo() {
+        return String.valueOf(Constant.textVideo).replace("file://", "");
+    }
+
+    /** The video stream's duration in seconds. */
+    static double duration(String video) throws Exception {
+        return Double.parseDouble(new String(exec("ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=duration", "-of", "csv=p=0", video)).trim());
+    }
+
+    /** The RGB of pixel (x, y) of the video's or image's frame at 0.5 s (or its first). */
+    static int[] pixel(String file, int x, int y) throws Exception {
+        byte[] rgb = exec("ffmpeg", "-v", "error", "-i", file, "-ss", file.endsWith(".mp4") ? "0.5" : "0",
+                "-frames:v", "1", "-vf", "crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
+    }
+
+    static void assertColour(int[] expected, int[] actual) {
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(expected[i] - actual[i]) > 40) {
+                fail("expected about " + java.util.Arrays.toString(expected) + " but was " + java.util.Arrays.toString(actual));
+            }
+        }
+    }
+
+    static byte[] exec(String... command) throws IOException, InterruptedException {
+        File out = File.createTempFile("exec", ".out");
+        Process process = new ProcessBuilder(command).redirectOutput(out).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        assertEquals(String.join(" ", command), 0, process.waitFor());
+        byte[] bytes = Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
+    }
+}
