@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galsarel.videoeditor.Engagement.utils.Const;
 import com.galsarel.videoeditor.Engagement.utils.Constant;
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as a user does and reads the videos it writes with the machine's ffmpeg. */
@@ -35,6 +39,8 @@ public abstract class AppTestBase {
 
     @Before
     public void freshProcess() throws Exception {
+        // Public folders such as Movies lie in external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The app's statics start as in a new process.
         Constant.textdialog = true;
         Const.selectstickerint = 0;
@@ -56,6 +62,18 @@ public abstract class AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         return next(main, FPActivity.class);
+    }
+
+    /** A tap on the view of the activity or dialog whose text is this word. */
+    static void click(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !((TextView) view).getText().toString().equals(word));
+        assertEquals(word, 1, found.size());
+        View view = found.get(0);
+        // A word inside a LinearLayout control: the control takes the tap.
+        (view.hasOnClickListeners() ? view : (View) view.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity that from started, created and resumed. */
