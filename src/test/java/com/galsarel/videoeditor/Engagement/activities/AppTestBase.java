@@ -115,19 +115,17 @@ public abstract class AppTestBase {
                 "-show_entries", "stream=duration", "-of", "csv=p=0", video)).trim());
     }
 
-    /** The RGB of pixel (x, y) of the video's or image's frame at 0.5 s (or its first). */
-    static int[] pixel(String file, int x, int y) throws Exception {
-        byte[] rgb = exec("ffmpeg", "-v", "error", "-i", file, "-ss", file.endsWith(".mp4") ? "0.5" : "0",
-                "-frames:v", "1", "-vf", "crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
-        return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
-    }
-
-    static void assertColour(int[] expected, int[] actual) {
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(expected[i] - actual[i]) > 40) {
-                fail("expected about " + java.util.Arrays.toString(expected) + " but was " + java.util.Arrays.toString(actual));
+    /** How many pixels of a w x h box at (x, y), in the frame at 0.5 s (or the image), are about this colour. */
+    static int matching(String file, int x, int y, int w, int h, int... colour) throws Exception {
+        byte[] rgb = exec("ffmpeg", "-v", "error", "-ss", file.endsWith(".mp4") ? "0.5" : "0", "-i", file,
+                "-frames:v", "1", "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        int count = 0;
+        for (int i = 0; i < rgb.length; i += 3) {
+            if (Math.abs((rgb[i] & 255) - colour[0]) + Math.abs((rgb[i + 1] & 255) - colour[1]) + Math.abs((rgb[i + 2] & 255) - colour[2]) < 100) {
+                count++;
             }
         }
+        return count;
     }
 
     static byte[] exec(String... command) throws IOException, InterruptedException {

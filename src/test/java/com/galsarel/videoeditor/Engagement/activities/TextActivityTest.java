@@ -1,0 +1,89 @@
+package com.galsarel.videoeditor.Engagement.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.VideoView;
+
+import com.galsarel.videoeditor.Engagement.R;
+import com.galsarel.videoeditor.Engagement.utils.Constant;
+import com.galsarel.videoeditor.Engagement.views.StickerViewText3;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+public class TextActivityTest extends AppTestBase {
+
+    static final int RED = 2, BLUE = 5;
+
+    /** Types the words into the open text dialog, picks the swatch's colour and confirms. */
+    static StickerViewText3 addText(String words, int swatch) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(words);
+        ((ViewGroup) dialog.findViewById(R.id.colours)).getChildAt(swatch).performClick();
+        StickerViewText3 view = TextActivity.tv_sticker;
+        click(dialog.getWindow().getDecorView(), "Done");
+        return view;
+    }
+
+    @Test
+    public void twoTextsAreBurntInAndThePreviewPlaysTheResult() throws Exception {
+        ActivityController<FPActivity> fpc = startApp(sourceVideo);
+        click(fpc.get().getWindow().getDecorView(), "Text");
+        fpc.pause().stop();
+        TextActivity text = next(fpc.get(), TextActivity.class).get();
+        View screen = text.getWindow().getDecorView();
+
+        addText("Hello", RED);
+        click(screen, "Add text");
+        drag(addText("World", BLUE), 0, 100);
+        String source = workingVideo();
+        click(screen, "Save");
+        waitFor(text::isFinishing);
+
+        assertFalse(new File(source).exists());
+        String burnt = workingVideo();
+        // drawtext puts each text 80 px right of and 55 px below its view's corner.
+        assertTrue(matching(burnt, 80, 55, 80, 30, 255, 0, 0) > 10);
+        assertEquals(0, matching(burnt, 80, 55, 80, 30, 0, 0, 255));
+        assertTrue(matching(burnt, 80, 155, 80, 30, 0, 0, 255) > 10);
+        assertEquals(0, matching(burnt, 80, 155, 80, 30, 255, 0, 0));
+
+        fpc.restart().resume();
+        VideoView player = fpc.get().findViewById(R.id.fpplayer);
+        assertEquals(Constant.textVideo.toString(), shadowOf(player).getVideoURIString());
+    }
+
+    @Test
+    public void emptyTextIsRemovedAndBackKeepsTheWorkingVideo() throws Exception {
+        FPActivity fp = startApp(sourceVideo).get();
+        click(fp.getWindow().getDecorView(), "Text");
+        TextActivity text = next(fp, TextActivity.class).get();
+
+        StickerViewText3 empty = addText("", RED);
+        assertNull(empty.getParent());
+        text.dynamicCommandCreation();
+        assertFalse(Arrays.asList(text.cmd).contains("-filter_complex"));
+
+        Uri before = Constant.textVideo;
+        click(text.getWindow().getDecorView(), "Back");
+        assertTrue(text.isFinishing());
+        assertEquals(before, Constant.textVideo);
+        assertTrue(new File(workingVideo()).exists());
+    }
+}
