@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsarel.videoeditor.Engagement.R;
 import com.galsarel.videoeditor.Engagement.utils.Const;
 import com.galsarel.videoeditor.Engagement.utils.Constant;
 
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -76,6 +82,23 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the item at this position in the open picker; returns the view it adds to the screen. */
+    static View pick(Activity editor, int gridId, int position) {
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(gridId);
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup screen = editor.findViewById(R.id.rlfinal);
+        return screen.getChildAt(screen.getChildCount() - 1);
+    }
+
+    /** The colour of the raw resource's top-left pixel, as red, green, blue. */
+    static int[] colourOf(Activity activity, int rawId) {
+        int colour = BitmapFactory.decodeResource(activity.getResources(), rawId).getPixel(0, 0);
+        return new int[]{Color.red(colour), Color.green(colour), Color.blue(colour)};
+    }
+
     /** The activity that from started, created and resumed. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -118,7 +141,7 @@ public abstract class AppTestBase {
     /** How many pixels of a w x h box at (x, y), in the frame at 0.5 s (or the image), are about this colour. */
     static int matching(String file, int x, int y, int w, int h, int... colour) throws Exception {
         byte[] rgb = exec("ffmpeg", "-v", "error", "-ss", file.endsWith(".mp4") ? "0.5" : "0", "-i", file,
-                "-frames:v", "1", "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+                "-frames:v", "1", "-vf", "format=rgb24,crop=" + w + ":" + h + ":" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         int count = 0;
         for (int i = 0; i < rgb.length; i += 3) {
             if (Math.abs((rgb[i] & 255) - colour[0]) + Math.abs((rgb[i + 1] & 255) - colour[1]) + Math.abs((rgb[i + 2] & 255) - colour[2]) < 100) {
