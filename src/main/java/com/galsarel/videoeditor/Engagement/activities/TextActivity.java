@@ -417,8 +417,8 @@ public class TextActivity extends AppCompatActivity {
     }
 
     public void TextBID(View view) {
-        // textdialog is cleared here and is never set back to true in this class. Without another
-        // setter, the dialog opens only once.
+        // textdialog is cleared here; BubbleInputDialog3 sets it back to true when it closes, so
+        // the next text can be added.
         if (Constant.textdialog) {
             Constant.textdialog = false;
             videoView.pause();

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.galsarel.videoeditor.Engagement.R;
+import com.galsarel.videoeditor.Engagement.utils.Const;
 import com.galsarel.videoeditor.Engagement.utils.Constant;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,7 +34,7 @@ public class FPActivityTest extends AppTestBase {
 
         File saved = new File(Constant.savedVideo.getPath());
         assertTrue(saved.getName().startsWith(Constant.filename));
-        assertTrue(saved.getParent().endsWith("Movies/" + fp.getPackageName()) || saved.getParentFile().equals(fp.getCacheDir()));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), fp.getPackageName()), saved.getParentFile());
         assertEquals(2.0, duration(saved.getPath()), 0.1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(fp.getApplication()).getBroadcastIntents().get(0).getAction());
 
@@ -93,5 +97,35 @@ public class FPActivityTest extends AppTestBase {
         assertEquals(2.0, duration(workingVideo()), 0.15);
         assertEquals(Constant.textVideo.toString(), shadowOf(player).getVideoURIString());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void withNoAdServedEachActionGoesOnAndTheCounterStillCounts() {
+        FPActivity fp = startApp(sourceVideo).get();
+        assertEquals(View.VISIBLE, fp.findViewById(R.id.adtextCrop).getVisibility());
+
+        Const.Ad_Ctr = 4;
+        click(fp.getWindow().getDecorView(), "Sticker");
+        assertEquals(5, Const.Ad_Ctr);
+        next(fp, StickerActivity.class);
+        // The picker that opens by itself is not counted.
+        assertEquals(5, Const.Ad_Ctr);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StickerActivity.mNativeAds2.isEmpty());
+    }
+
+    @Test
+    public void leavingMidSaveCancelsItAndSaveCanBeTappedAgain() throws Exception {
+        File longVideo = File.createTempFile("long", ".mp4");
+        exec("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=s=640x480:d=30", "-c:v", "libx264",
+                "-preset", "ultrafast", longVideo.getPath());
+        ActivityController<FPActivity> fpc = startApp(longVideo);
+        click(fpc.get().getWindow().getDecorView(), "Save");
+        waitFor(() -> ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+
+        fpc.pause();
+        waitFor(() -> !Const.fpselct);
+        assertNull(shadowOf(fpc.get()).getNextStartedActivity());
+        assertFalse(Constant.ffmpegsaving);
     }
 }
