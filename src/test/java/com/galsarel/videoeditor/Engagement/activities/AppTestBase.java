@@ -99,6 +99,13 @@ public abstract class AppTestBase {
         return new int[]{Color.red(colour), Color.green(colour), Color.blue(colour)};
     }
 
+    /** From the start, the final preview's button with this word opens the editor. */
+    static <T extends Activity> T openEditor(String word, Class<T> type) {
+        FPActivity fp = startApp(sourceVideo).get();
+        click(fp.getWindow().getDecorView(), word);
+        return next(fp, type).get();
+    }
+
     /** The activity that from started, created and resumed. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

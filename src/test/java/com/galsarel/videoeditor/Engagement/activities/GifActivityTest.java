@@ -21,15 +21,9 @@ import java.io.File;
 
 public class GifActivityTest extends AppTestBase {
 
-    static GifActivity openGifs() {
-        FPActivity fp = startApp(sourceVideo).get();
-        click(fp.getWindow().getDecorView(), "GIF");
-        return next(fp, GifActivity.class).get();
-    }
-
     @Test
     public void twoGifsAreOverlaidWhereTheyStandForTheWholeVideo() throws Exception {
-        GifActivity gifs = openGifs();
+        GifActivity gifs = openEditor("GIF", GifActivity.class);
         View screen = gifs.getWindow().getDecorView();
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_viewgif);
         assertEquals(20, grid.getAdapter().getItemCount());
@@ -54,7 +48,7 @@ public class GifActivityTest extends AppTestBase {
 
     @Test
     public void backWithAGifPlacedKeepsTheWorkingVideo() {
-        GifActivity gifs = openGifs();
+        GifActivity gifs = openEditor("GIF", GifActivity.class);
         pick(gifs, R.id.recycler_viewgif, 0);
         Uri before = Constant.textVideo;
 

@@ -22,15 +22,9 @@ import java.util.Arrays;
 
 public class StickerActivityTest extends AppTestBase {
 
-    static StickerActivity openStickers() {
-        FPActivity fp = startApp(sourceVideo).get();
-        click(fp.getWindow().getDecorView(), "Sticker");
-        return next(fp, StickerActivity.class).get();
-    }
-
     @Test
     public void twoStickersAreOverlaidWhereTheyStandAndAClosedOneIsLeftOut() throws Exception {
-        StickerActivity stickers = openStickers();
+        StickerActivity stickers = openEditor("Sticker", StickerActivity.class);
         View screen = stickers.getWindow().getDecorView();
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_viewsticker);
         assertEquals(30, grid.getAdapter().getItemCount());
@@ -54,7 +48,7 @@ public class StickerActivityTest extends AppTestBase {
 
     @Test
     public void pickerBackClosesItWithoutAStickerAndItOpensAgain() throws Exception {
-        StickerActivity stickers = openStickers();
+        StickerActivity stickers = openEditor("Sticker", StickerActivity.class);
         Dialog picker = ShadowDialog.getLatestDialog();
 
         click(picker.getWindow().getDecorView(), "Back");

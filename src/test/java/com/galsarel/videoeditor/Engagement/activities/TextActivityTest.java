@@ -71,9 +71,7 @@ public class TextActivityTest extends AppTestBase {
 
     @Test
     public void emptyTextIsRemovedAndBackKeepsTheWorkingVideo() throws Exception {
-        FPActivity fp = startApp(sourceVideo).get();
-        click(fp.getWindow().getDecorView(), "Text");
-        TextActivity text = next(fp, TextActivity.class).get();
+        TextActivity text = openEditor("Text", TextActivity.class);
 
         StickerViewText3 empty = addText("", RED);
         assertNull(empty.getParent());
