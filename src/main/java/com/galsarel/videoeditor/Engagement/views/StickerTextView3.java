@@ -17,7 +17,8 @@ public class StickerTextView3 extends StickerViewText3 {
         textView = new TextView(context);
         textView.setTextSize(24);
         int pad = (int) (14 * getResources().getDisplayMetrics().density);
-        textView.setPadding(pad, pad, pad, pad);
+        // Room for the delete control at the top end.
+        textView.setPadding(pad, 2 * pad, 2 * pad, pad);
         addView(textView, 0);
     }
 
