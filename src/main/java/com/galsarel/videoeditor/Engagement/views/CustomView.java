@@ -1,7 +1,6 @@
 package com.galsarel.videoeditor.Engagement.views;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,7 +25,6 @@ public class CustomView extends FrameLayout {
         imgPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(imgPhoto, new LayoutParams(size, size));
         btnClose = LayoutInflater.from(context).inflate(R.layout.close_button, this, false);
-        ((LayoutParams) btnClose.getLayoutParams()).gravity = Gravity.TOP | Gravity.END;
         addView(btnClose);
     }
 

@@ -1,7 +1,6 @@
 package com.galsarel.videoeditor.Engagement.views;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +35,6 @@ public class StickerViewText3 extends StickerView {
     public StickerViewText3(Context context) {
         super(context);
         deleteView = LayoutInflater.from(context).inflate(R.layout.close_button, this, false);
-        ((LayoutParams) deleteView.getLayoutParams()).gravity = Gravity.TOP | Gravity.END;
         addView(deleteView);
         deleteView.setOnClickListener(new OnClickListener() {
             @Override
