@@ -504,6 +504,8 @@ public class TextActivity extends AppCompatActivity {
                         mCurrentEditTextView.setInEdit(false);
                         mCurrentEditTextView.setControlsVisibility(false);
                         mCurrentEditTextView = stickerView;
+                        // The selected text is the one that its delete control and dialog act on.
+                        tv_sticker = stickerView;
                         mCurrentEditTextView.setInEdit(true);
                         mCurrentEditTextView.setControlsVisibility(true);
                     }
@@ -559,8 +561,10 @@ public class TextActivity extends AppCompatActivity {
                             stickerTView2.setShader(shadergradient);
                             stickerTView2.setShadow(textShadowrvalue, textShadowxvalue, textShadowyvalue, textShadowColor);
 
-                            // Only stickers added here reach the ffmpeg command.
-                            svtAL.add(tv_sticker);
+                            // Only stickers added here reach the ffmpeg command, each once.
+                            if (!svtAL.contains(tv_sticker)) {
+                                svtAL.add(tv_sticker);
+                            }
 
                             // Seeking to 10 ms redraws the video frame under the new text.
                             videoView.seekTo(10);

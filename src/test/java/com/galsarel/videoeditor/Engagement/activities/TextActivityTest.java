@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 public class TextActivityTest extends AppTestBase {
 
-    static final int RED = 2, BLUE = 5;
+    static final int RED = 2, YELLOW = 3, GREEN = 4, BLUE = 5;
 
     /** Types the words into the open text dialog, picks the swatch's colour and confirms. */
     static StickerViewText3 addText(String words, int swatch) {
@@ -67,6 +67,36 @@ public class TextActivityTest extends AppTestBase {
         fpc.restart().resume();
         VideoView player = fpc.get().findViewById(R.id.fpplayer);
         assertEquals(Constant.textVideo.toString(), shadowOf(player).getVideoURIString());
+    }
+
+    @Test
+    public void eachTextsOwnEditAndDeleteActOnThatText() throws Exception {
+        TextActivity text = openEditor("Text", TextActivity.class);
+        View screen = text.getWindow().getDecorView();
+        StickerViewText3 first = addText("Alpha", RED);
+        click(screen, "Add text");
+        StickerViewText3 second = addText("Beta", BLUE);
+        drag(second, 0, 100);
+        click(screen, "Add text");
+        StickerViewText3 third = addText("Delta", YELLOW);
+        drag(third, 150, 50);
+
+        // A tap selects a text and opens its dialog again.
+        drag(first, 0, 0);
+        addText("Omega", GREEN);
+        drag(second, 0, 0);
+        click(second, "X");
+        drag(third, 0, 0);
+        addText("Gamma", YELLOW);
+        click(third, "X");
+        click(screen, "Save");
+        waitFor(text::isFinishing);
+
+        String burnt = workingVideo();
+        assertTrue(matching(burnt, 80, 55, 80, 30, 0, 192, 0) > 10);
+        assertEquals(0, matching(burnt, 80, 55, 80, 30, 255, 0, 0));
+        assertEquals(0, matching(burnt, 80, 155, 80, 30, 0, 0, 255));
+        assertEquals(0, matching(burnt, 230, 105, 80, 30, 255, 255, 0));
     }
 
     @Test
