@@ -181,7 +181,7 @@ public class FPActivity extends AppCompatActivity {
     public void SavingFinalVideo(View view) {
 
         // Const.fpselct blocks repeat taps while a save is pending. It is cleared only when the
-        // FFmpeg session in LongOperation succeeds or is cancelled.
+        // FFmpeg session in LongOperation ends.
         if(!Const.fpselct) {
             Const.fpselct = true;
             videoView.pause();
@@ -192,7 +192,7 @@ public class FPActivity extends AppCompatActivity {
             if (mInterstitialAd != null && Const.Ad_Ctr>=5) {
                 mInterstitialAd.show(this);
                 // The save starts from onAdDismissedFullScreenContent, so encoding begins only
-                // after the user closes the ad.
+                // after the user closes the ad, or once the ad fails to show.
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -220,7 +220,8 @@ public class FPActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        // An ad that cannot show lets the action go on as if it were closed.
+                        onAdDismissedFullScreenContent();
                     }
                 });
             } else {
@@ -265,7 +266,8 @@ public class FPActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        // An ad that cannot show lets the action go on as if it were closed.
+                        onAdDismissedFullScreenContent();
                     }
                 });
             } else {
@@ -299,7 +301,8 @@ public class FPActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        // An ad that cannot show lets the action go on as if it were closed.
+                        onAdDismissedFullScreenContent();
                     }
                 });
             } else {
@@ -333,7 +336,8 @@ public class FPActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        // An ad that cannot show lets the action go on as if it were closed.
+                        onAdDismissedFullScreenContent();
                     }
                 });
             } else {
@@ -370,7 +374,7 @@ public class FPActivity extends AppCompatActivity {
     }
 
     // As in Text(View): from the fifth counted tap a loaded interstitial is shown first, and the
-    // action runs once it is dismissed.
+    // action runs once it is dismissed or fails to show.
     private void runAfterAd(Runnable action) {
         if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
             mInterstitialAd.show(this);
@@ -386,13 +390,18 @@ public class FPActivity extends AppCompatActivity {
                 public void onAdShowedFullScreenContent() {
                     mInterstitialAd = null;
                 }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
+                }
             });
         } else {
             action.run();
         }
     }
 
-    // The slow and fast operations dismiss this dialog when FFmpeg succeeds.
+    // The slow and fast operations dismiss this dialog when FFmpeg succeeds or fails.
     private void showProgress() {
         progressBar = new ProgressDialog(FPActivity.this);
         progressBar.setCancelable(false);
@@ -554,7 +563,8 @@ public class FPActivity extends AppCompatActivity {
                         public void run() {
                             // On success the saved file is played, stored in Constant.savedVideo,
                             // handed to the media scanner, and ShareActivity opens. Cancel only
-                            // clears the guard so Save can be tapped again.
+                            // clears the guard so Save can be tapped again; a failure also closes
+                            // the dialog.
                             if (session.getReturnCode().isValueSuccess()) {
                                 mediaPlayer(Uri.parse(finalsavingpath));
                                 Constant.savedVideo =Uri.parse(finalsavingpath);
@@ -568,6 +578,10 @@ public class FPActivity extends AppCompatActivity {
                                 startActivity(new Intent(FPActivity.this,ShareActivity.class));
                             }else if(session.getReturnCode().isValueCancel()){
                                 Const.fpselct = false;
+                            }else {
+                                progressBar.dismiss();
+                                Const.fpselct = false;
+                                Toast.makeText(FPActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -615,6 +629,10 @@ public class FPActivity extends AppCompatActivity {
                                 progressBar.dismiss();
                             }else if (session.getReturnCode().isValueCancel()){
                                 playview.change(false,true);
+                            }else {
+                                Constant.slowclick=false;
+                                progressBar.dismiss();
+                                Toast.makeText(FPActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -662,6 +680,10 @@ public class FPActivity extends AppCompatActivity {
                                 progressBar.dismiss();
                             }else if (session.getReturnCode().isValueCancel()){
                                 playview.change(false,true);
+                                Toast.makeText(FPActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                            }else {
+                                Constant.fastclick=false;
+                                progressBar.dismiss();
                                 Toast.makeText(FPActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -718,7 +740,7 @@ public class FPActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                getCacheDir().delete();
+                for (File cached : getCacheDir().listFiles()) cached.delete();
                 finish();
             }
         });

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.activity.EdgeToEdge;
@@ -238,7 +239,9 @@ public class GifActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                // An ad that cannot show lets the action go on as if it were
+                                // closed.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -564,7 +567,9 @@ public class GifActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                // An ad that cannot show lets the action go on as if it were
+                                // closed.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -675,8 +680,7 @@ public class GifActivity extends AppCompatActivity {
 
 
     /**
-     * Export entry. Constant.saveclick blocks repeat taps until an export succeeds or is
-     * cancelled.
+     * Export entry. Constant.saveclick blocks repeat taps until an export ends.
      */
     public void NextButtonFp(View view) {
 
@@ -697,7 +701,7 @@ public class GifActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -878,6 +882,13 @@ public class GifActivity extends AppCompatActivity {
                                               // saveclick is reset, so the save button can start a
                                               // new export.
                                               Constant.saveclick = false;
+                                          } else {
+                                              // A failed export closes the dialog, so the save
+                                              // button can start a new one.
+                                              progressBar.dismiss();
+                                              Constant.ffmpegsaving = false;
+                                              Constant.saveclick = false;
+                                              Toast.makeText(GifActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                                           }
                                       }
                                   }

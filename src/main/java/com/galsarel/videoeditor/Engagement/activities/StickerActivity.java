@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.activity.EdgeToEdge;
@@ -217,6 +218,9 @@ public class StickerActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // An ad that cannot show lets the action go on as if it were
+                                // closed.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -472,6 +476,9 @@ public class StickerActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // An ad that cannot show lets the action go on as if it were
+                                // closed.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -593,6 +600,7 @@ public class StickerActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -709,13 +717,13 @@ public class StickerActivity extends AppCompatActivity {
                 resizedBmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.close();
                 bitmaplist.add(tempPath);
+                filestickerArray.add(file);
                 stringbuilder.append(" -i ");
                 Log.d("textdata", "0 sticker_x-->" + ivlist.get(index).getX());
                 Log.d("textdata", "0 sticker_y-->" + ivlist.get(index).getY());
-                // bitmaplist is cleared only on back, restart or a finished save. If it still
-                // holds entries from an earlier run, bitmaplist.get(index) returns an older PNG,
-                // not the one just written.
-                stringbuilder.append(bitmaplist.get(index));
+                // The PNG just written: bitmaplist may still hold those of an earlier, unfinished
+                // save.
+                stringbuilder.append(tempPath);
             }
             stringbuilder.append(stringBuilder1.toString());
             // Without stickers there is no -filter_complex, and the empty filter string adds
@@ -868,6 +876,12 @@ public class StickerActivity extends AppCompatActivity {
                                 finish();
                             } else if (session.getReturnCode().isValueCancel()) {
                                 Constant.saveclick = false;
+                            } else {
+                                // A failed save closes the dialog, so Save can be tapped again.
+                                progressBar.dismiss();
+                                Constant.ffmpegsaving = false;
+                                Constant.saveclick = false;
+                                Toast.makeText(StickerActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.activity.EdgeToEdge;
@@ -362,7 +363,7 @@ public class TextActivity extends AppCompatActivity {
 
 
     public void NextButtonFp(View view) {
-        // saveclick blocks repeated taps until the encode succeeds or is cancelled.
+        // saveclick blocks repeated taps until the encode ends.
         if (!Constant.saveclick) {
 
             Constant.saveclick = true;
@@ -371,8 +372,7 @@ public class TextActivity extends AppCompatActivity {
 // interstial ad work
             Const.Ad_Ctr++;
             // The interstitial is shown only when one is loaded and Ad_Ctr has reached 5. Saving
-            // is then deferred until the ad is dismissed. If the ad fails to show, nothing further
-            // runs.
+            // is then deferred until the ad is dismissed, or fails to show.
             if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                 mInterstitialAd.show(TextActivity.this);
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -401,6 +401,7 @@ public class TextActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
                 });
             } else {
@@ -444,6 +445,7 @@ public class TextActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 } else {
@@ -718,8 +720,10 @@ public class TextActivity extends AppCompatActivity {
 
                 Log.d("textdata", "10 datalength-->" + data.length());
                 // Each sticker becomes one drawtext filter. Stickers are listed in svtAL order, so
-                // later entries are drawn over earlier ones.
-                stringBuilder2.append("drawtext=fontfile=" + fontfile + ":text='" + data + "':fontsize=" + fsize + ":fontcolor=" + tcolor + ":shadowcolor=" + scolor + ":shadowx=" + tsx + ":shadowy=" + tsy + ":y=" + tvy + ":x=" + tvx);
+                // later entries are drawn over earlier ones. The text is escaped to be drawn as
+                // typed: backslashes and '%' for drawtext, colons and quotes for its options, and
+                // quotes once more for the quoted value.
+                stringBuilder2.append("drawtext=fontfile=" + fontfile + ":text='" + data.replace("\\", "\\\\\\\\").replace("%", "\\\\%").replace(":", "\\:").replace("'", "\\'\\''") + "':fontsize=" + fsize + ":fontcolor=" + tcolor + ":shadowcolor=" + scolor + ":shadowx=" + tsx + ":shadowy=" + tsy + ":y=" + tvy + ":x=" + tvx);
 
                 // Filters are chained with commas and have no trailing comma. For example, two
                 // stickers give "drawtext=...,drawtext=...".
@@ -830,6 +834,12 @@ public class TextActivity extends AppCompatActivity {
 
                             } else if (session.getReturnCode().isValueCancel()) {
                                 Constant.saveclick = false;
+                            } else {
+                                // A failed encode closes the dialog, so Save can be tapped again.
+                                progressBar.dismiss();
+                                Constant.ffmpegsaving = false;
+                                Constant.saveclick = false;
+                                Toast.makeText(TextActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                             }
 
                         }

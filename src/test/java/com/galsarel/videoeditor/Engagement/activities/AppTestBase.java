@@ -1,10 +1,14 @@
 package com.galsarel.videoeditor.Engagement.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -59,6 +63,42 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A 30 s video whose saves take long enough to be left midway, made once. */
+    static File longVideo() throws Exception {
+        if (longVideo == null) {
+            longVideo = File.createTempFile("long", ".mp4");
+            exec("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=s=640x480:d=30", "-c:v", "libx264",
+                    "-preset", "ultrafast", longVideo.getPath());
+        }
+        return longVideo;
+    }
+
+    static File longVideo;
+
+    /** A file that FFmpeg cannot read, as a damaged video. */
+    static File unreadableVideo() throws IOException {
+        File file = File.createTempFile("unreadable", ".mp4");
+        Files.writeString(file.toPath(), "no video");
+        return file;
+    }
+
+    /** On an unreadable working video, the button's FFmpeg run fails: its dialog closes and the button works again. */
+    static void failsAndCanBeTappedAgain(Activity screen, String button) throws InterruptedException {
+        click(screen.getWindow().getDecorView(), button);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        assertFalse(screen.isFinishing());
+        click(screen.getWindow().getDecorView(), button);
+        assertNotSame(progress, ShadowDialog.getLatestDialog());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Whether an ffmpeg run of the app is going on. */
+    static boolean ffmpegRuns() {
+        return ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg"));
+    }
+
     /** Launcher -> "Choose video" -> the picker returns the video -> the final preview. */
     static ActivityController<FPActivity> startApp(File video) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -101,7 +141,11 @@ public abstract class AppTestBase {
 
     /** From the start, the final preview's button with this word opens the editor. */
     static <T extends Activity> T openEditor(String word, Class<T> type) {
-        FPActivity fp = startApp(sourceVideo).get();
+        return openEditor(word, type, sourceVideo);
+    }
+
+    static <T extends Activity> T openEditor(String word, Class<T> type, File video) {
+        FPActivity fp = startApp(video).get();
         click(fp.getWindow().getDecorView(), word);
         return next(fp, type).get();
     }

@@ -116,16 +116,22 @@ public class FPActivityTest extends AppTestBase {
 
     @Test
     public void leavingMidSaveCancelsItAndSaveCanBeTappedAgain() throws Exception {
-        File longVideo = File.createTempFile("long", ".mp4");
-        exec("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=s=640x480:d=30", "-c:v", "libx264",
-                "-preset", "ultrafast", longVideo.getPath());
-        ActivityController<FPActivity> fpc = startApp(longVideo);
+        ActivityController<FPActivity> fpc = startApp(longVideo());
         click(fpc.get().getWindow().getDecorView(), "Save");
-        waitFor(() -> ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+        waitFor(AppTestBase::ffmpegRuns);
 
         fpc.pause();
         waitFor(() -> !Const.fpselct);
         assertNull(shadowOf(fpc.get()).getNextStartedActivity());
         assertFalse(Constant.ffmpegsaving);
+    }
+
+    @Test
+    public void aFailedSaveSlowOrFastClosesItsDialogAndTheButtonWorksAgain() throws Exception {
+        FPActivity fp = startApp(unreadableVideo()).get();
+        failsAndCanBeTappedAgain(fp, "Save");
+        assertNull(shadowOf(fp).getNextStartedActivity());
+        failsAndCanBeTappedAgain(fp, "Slow");
+        failsAndCanBeTappedAgain(fp, "Fast");
     }
 }

@@ -57,4 +57,9 @@ public class GifActivityTest extends AppTestBase {
         assertEquals(before, Constant.textVideo);
         assertTrue(new File(workingVideo()).exists());
     }
+
+    @Test
+    public void aFailedSaveClosesItsDialogAndSaveWorksAgain() throws Exception {
+        failsAndCanBeTappedAgain(openEditor("GIF", GifActivity.class, unreadableVideo()), "Save");
+    }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import org.robolectric.android.controller.ActivityController;
 
 public class StickerActivityTest extends AppTestBase {
 
@@ -60,5 +61,32 @@ public class StickerActivityTest extends AppTestBase {
         click(stickers.getWindow().getDecorView(), "Add sticker");
         assertNotSame(picker, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSaveAfterALeftOneOverlaysTheStickerNowPlaced() throws Exception {
+        FPActivity fp = startApp(longVideo()).get();
+        click(fp.getWindow().getDecorView(), "Sticker");
+        ActivityController<StickerActivity> editor = next(fp, StickerActivity.class);
+        StickerActivity stickers = editor.get();
+        View screen = stickers.getWindow().getDecorView();
+        CustomView left = (CustomView) pick(stickers, R.id.recycler_viewsticker, 2);
+        click(screen, "Save");
+        waitFor(AppTestBase::ffmpegRuns);
+        editor.pause();
+        waitFor(() -> !ffmpegRuns());
+        editor.resume();
+
+        left.getBtnClose().performClick();
+        click(screen, "Add sticker");
+        pick(stickers, R.id.recycler_viewsticker, 9);
+        click(screen, "Save");
+        waitFor(stickers::isFinishing);
+        assertEquals(1, matching(workingVideo(), 50, 50, 1, 1, colourOf(stickers, R.raw.s10)));
+    }
+
+    @Test
+    public void aFailedSaveClosesItsDialogAndSaveWorksAgain() throws Exception {
+        failsAndCanBeTappedAgain(openEditor("Sticker", StickerActivity.class, unreadableVideo()), "Save");
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.nio.file.Files;
 
 public class TextActivityTest extends AppTestBase {
 
@@ -113,5 +114,30 @@ public class TextActivityTest extends AppTestBase {
         assertTrue(text.isFinishing());
         assertEquals(before, Constant.textVideo);
         assertTrue(new File(workingVideo()).exists());
+    }
+
+    @Test
+    public void aTextWithQuotesColonsCommasOrPercentIsBurntInAsTyped() throws Exception {
+        TextActivity text = openEditor("Text", TextActivity.class);
+        String words = "It's 1:2, 50% \\o/";
+        addText(words, RED);
+        click(text.getWindow().getDecorView(), "Save");
+        waitFor(text::isFinishing);
+
+        // FFmpeg draws the same words, read as they are from a file, onto the source video.
+        File typed = File.createTempFile("typed", ".txt");
+        Files.writeString(typed.toPath(), words);
+        File drawn = File.createTempFile("drawn", ".mp4");
+        exec("ffmpeg", "-v", "error", "-y", "-i", sourceVideo.getPath(), "-vf", "drawtext=fontfile=src/main/res/raw/arial.ttf:textfile="
+                + typed + ":expansion=none:fontsize=24:fontcolor=#FF0000:shadowcolor=#000000:shadowx=0:shadowy=0:y=55:x=80",
+                "-c:a", "copy", drawn.getPath());
+        int red = matching(drawn.getPath(), 80, 55, 240, 30, 255, 0, 0);
+        assertTrue(red > 100);
+        assertEquals(red, matching(workingVideo(), 80, 55, 240, 30, 255, 0, 0));
+    }
+
+    @Test
+    public void aFailedSaveClosesItsDialogAndSaveWorksAgain() throws Exception {
+        failsAndCanBeTappedAgain(openEditor("Text", TextActivity.class, unreadableVideo()), "Save");
     }
 }
