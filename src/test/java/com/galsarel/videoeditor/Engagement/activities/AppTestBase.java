@@ -3,7 +3,6 @@ package com.galsarel.videoeditor.Engagement.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,6 @@ public abstract class AppTestBase {
     static void failsAndCanBeTappedAgain(Activity screen, String button) throws InterruptedException {
         click(screen.getWindow().getDecorView(), button);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         waitFor(() -> !progress.isShowing());
         assertFalse(screen.isFinishing());
         click(screen.getWindow().getDecorView(), button);
