@@ -46,6 +46,8 @@ public abstract class AppTestBase {
     /** A 2 s, 320x240 plain grey video with a tone, made once. */
     static File sourceVideo;
 
+    static File longVideo;
+
     @Before
     public void freshProcess() throws Exception {
         // Public folders such as Movies lie in external storage, as on a device.
@@ -71,8 +73,6 @@ public abstract class AppTestBase {
         }
         return longVideo;
     }
-
-    static File longVideo;
 
     /** A file that FFmpeg cannot read, as a damaged video. */
     static File unreadableVideo() throws IOException {

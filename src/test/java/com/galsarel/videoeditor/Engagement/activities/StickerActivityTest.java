@@ -16,10 +16,10 @@ import com.galsarel.videoeditor.Engagement.R;
 import com.galsarel.videoeditor.Engagement.views.CustomView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import org.robolectric.android.controller.ActivityController;
 
 public class StickerActivityTest extends AppTestBase {
 
