@@ -86,7 +86,7 @@ public class FPActivity extends AppCompatActivity {
         //For not dim the screen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        videoView = (VideoView) findViewById(R.id.fpplayer);
+        videoView = findViewById(R.id.fpplayer);
         mediaController = new MediaController(this);
         // Constant.textVideo is turned into a Uri through its string form.
         Uri initialUri = Uri.parse(String.valueOf(Constant.textVideo));
@@ -95,7 +95,7 @@ public class FPActivity extends AppCompatActivity {
         Log.d(TAG, "InitialUrifrom Demo" + initialUri);
 
         isAppResume = false;
-        playview = (PlayPause)findViewById(R.id.play_pause_view);
+        playview = findViewById(R.id.play_pause_view);
         // Throughout this class, change(false, …) goes with playing and change(true, …) with
         // paused.
         playview.change(false,true);
@@ -715,9 +715,9 @@ public class FPActivity extends AppCompatActivity {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(FPActivity.this);
         builder.setView(subView);
-        Button yesbtn = (Button) subView.findViewById(R.id.yesbtn);
-        Button nobtn = (Button) subView.findViewById(R.id.nobtn);
-        Button cancelbtn = (Button) subView.findViewById(R.id.cancelbtn);
+        Button yesbtn = subView.findViewById(R.id.yesbtn);
+        Button nobtn = subView.findViewById(R.id.nobtn);
+        Button cancelbtn = subView.findViewById(R.id.cancelbtn);
 
         final AlertDialog alertDialog = builder.create();
 

@@ -146,7 +146,7 @@ public class GifActivity extends AppCompatActivity {
         // Keeps the screen on while the activity is visible, including during an export.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        videoView = (VideoView) findViewById(R.id.videoview);
+        videoView = findViewById(R.id.videoview);
         mediaController = new MediaController(this);
 
         videoparam = findViewById(R.id.videoparam);
@@ -154,16 +154,16 @@ public class GifActivity extends AppCompatActivity {
         vg = (ViewGroup) videoparam.getParent();
 
         rll = findViewById(R.id.rlfinal);
-        saveVideo = (LinearLayout) findViewById(R.id.nextgif2FP);
-        stickerviewrl = (RelativeLayout) findViewById(R.id.framegif);
-        stickerivimg = (ImageView) findViewById(R.id.gifiv2);
-        stickerivdelete = (ImageView) findViewById(R.id.deleteiv);
+        saveVideo = findViewById(R.id.nextgif2FP);
+        stickerviewrl = findViewById(R.id.framegif);
+        stickerivimg = findViewById(R.id.gifiv2);
+        stickerivdelete = findViewById(R.id.deleteiv);
 
         Constant.gifdialog = true;
         Constant.saveclick = false;
         View depositbtn2 = findViewById(R.id.gif);
 
-        playview = (PlayPause) findViewById(R.id.play_pause_view);
+        playview = findViewById(R.id.play_pause_view);
         boolean finish = false, fade = true;
 
         playview.change(finish, fade);
@@ -483,7 +483,7 @@ public class GifActivity extends AppCompatActivity {
         mVgrdialg1.setCanceledOnTouchOutside(true);
         mVgrdialg1.show();
 
-        TextView tv = (TextView) mVgrdialg1.findViewById(R.id.titlename);
+        TextView tv = mVgrdialg1.findViewById(R.id.titlename);
         LinearLayout backs = mVgrdialg1.findViewById(R.id.backs);
 
         Const.gifselect = false;
@@ -500,8 +500,8 @@ public class GifActivity extends AppCompatActivity {
             }
         });
 
-        m_Recycler1 = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_viewgif);
-        online_Recyclest = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = mVgrdialg1.findViewById(R.id.recycler_viewgif);
+        online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
 

@@ -144,20 +144,20 @@ public class StickerActivity extends AppCompatActivity {
         });
         // Keeps the screen on during playback and the FFmpeg save.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        videoView = (VideoView) findViewById(R.id.videoview);
+        videoView = findViewById(R.id.videoview);
         mediaController = new MediaController(this);
-        videoparam = (LinearLayout) findViewById(R.id.videoparam);
+        videoparam = findViewById(R.id.videoparam);
         // vg is static, so it keeps this layout's parent after the activity is gone.
         vg = (ViewGroup) videoparam.getParent();
-        rll = (RelativeLayout) findViewById(R.id.rlfinal);
-        saveVideo = (LinearLayout) findViewById(R.id.nextsticker2FP);
-        stickerviewrl = (RelativeLayout) findViewById(R.id.framesticker);
-        stickerivimg = (ImageView) findViewById(R.id.stickeriv2);
-        stickerivdelete = (ImageView) findViewById(R.id.deleteiv);
+        rll = findViewById(R.id.rlfinal);
+        saveVideo = findViewById(R.id.nextsticker2FP);
+        stickerviewrl = findViewById(R.id.framesticker);
+        stickerivimg = findViewById(R.id.stickeriv2);
+        stickerivdelete = findViewById(R.id.deleteiv);
         Constant.stickerdialog = true;
         Constant.saveclick = false;
-        myView = (View) findViewById(R.id.sticker);
-        playview = (PlayPause) findViewById(R.id.play_pause_view);
+        myView = findViewById(R.id.sticker);
+        playview = findViewById(R.id.play_pause_view);
         playview.change(false, true);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -404,7 +404,7 @@ public class StickerActivity extends AppCompatActivity {
         mVgrdialg1.setCancelable(true);
         mVgrdialg1.setCanceledOnTouchOutside(true);
         mVgrdialg1.show();
-        LinearLayout mShare = (LinearLayout) mVgrdialg1.findViewById(R.id.backs);
+        LinearLayout mShare = mVgrdialg1.findViewById(R.id.backs);
         Const.stickerselect = false;
         mShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,8 +427,8 @@ public class StickerActivity extends AppCompatActivity {
                 mVgrdialg1.cancel();
             }
         });
-        m_Recycler1 = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_viewsticker);
-        online_Recyclest = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = mVgrdialg1.findViewById(R.id.recycler_viewsticker);
+        online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
