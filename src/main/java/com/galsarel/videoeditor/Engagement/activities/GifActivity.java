@@ -74,9 +74,9 @@ public class GifActivity extends AppCompatActivity {
 
     private List<Object> mRecyclerViewItems1 = new ArrayList<>();
 
-    private com.galsarel.videoeditor.Engagement.adapter.gif_ofline1 stadapter;
+    private gif_ofline1 stadapter;
 
-    private com.galsarel.videoeditor.Engagement.model.newMovie1 menustck;
+    private newMovie1 menustck;
     private float xCoOrdinate;
     private float yCoOrdinate;
 
@@ -101,9 +101,6 @@ public class GifActivity extends AppCompatActivity {
     ImageView stickerivdelete;
 
     ProgressDialog progressBar;
-
-    public GifActivity() {
-    }
 
     ArrayList<File> filegifArray = new ArrayList<>();
 
@@ -164,9 +161,7 @@ public class GifActivity extends AppCompatActivity {
         View depositbtn2 = findViewById(R.id.gif);
 
         playview = findViewById(R.id.play_pause_view);
-        boolean finish = false, fade = true;
-
-        playview.change(finish, fade);
+        playview.change(false, true);
         // When the video ends, the play control shows its paused state. change(true, …) is used
         // wherever playback stops and change(false, …) wherever it starts.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -445,8 +440,7 @@ public class GifActivity extends AppCompatActivity {
         String tempfilepath = null;
         try {
 
-            File outputFile;
-            outputFile = File.createTempFile(s, ".mp4");
+            File outputFile = File.createTempFile(s, ".mp4");
             if (outputFile.exists()) {
                 tempfilepath = String.valueOf(outputFile);
                 Const.lastoutputvideo = outputFile.getAbsolutePath();
@@ -709,7 +703,7 @@ public class GifActivity extends AppCompatActivity {
                         loadAd();
                         Const.Ad_Ctr = 0;
                         dynamicCommandCreationgif();
-                        new GifActivity.LongOperationgif().execute(cmd);
+                        new LongOperationgif().execute(cmd);
                         Constant.ffmpegsaving = true;
                         progressBar = new ProgressDialog(GifActivity.this);
                         progressBar.setCancelable(false);
@@ -722,7 +716,7 @@ public class GifActivity extends AppCompatActivity {
 
             } else {
                 dynamicCommandCreationgif();
-                new GifActivity.LongOperationgif().execute(cmd);
+                new LongOperationgif().execute(cmd);
                 Constant.ffmpegsaving = true;
                 progressBar = new ProgressDialog(GifActivity.this);
                 progressBar.setCancelable(false);
@@ -784,8 +778,7 @@ public class GifActivity extends AppCompatActivity {
         try {
             File f = File.createTempFile("giffile", ".gif");
 
-            InputStream is;
-            is = getResources().openRawResource(s);
+            InputStream is = getResources().openRawResource(s);
 
             OutputStream fos = new FileOutputStream(f);
             byte[] buf = new byte[1024];
@@ -802,7 +795,7 @@ public class GifActivity extends AppCompatActivity {
             Const.laststickerpicked = f.getPath();
             Log.d("cachememory", "sticker" + Const.laststickerpicked);
 
-            filegifArray.add(new File(String.valueOf(f)));
+            filegifArray.add(f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -950,7 +943,6 @@ public class GifActivity extends AppCompatActivity {
 
             stringBuilder.append("-i ");
             stringBuilder.append(inputpath);
-            StringBuilder stickerbuilder = new StringBuilder();
             for (int i = 0; i < ivlist.size(); i++) {
                 // -stream_loop -1 repeats each GIF input without end. The shortest=1 on each
                 // overlay is what ends the output when the main video ends.
@@ -959,12 +951,9 @@ public class GifActivity extends AppCompatActivity {
                 // The raw resource stored on each sticker view is copied to a temp file because
                 // FFmpeg takes a file path. The copy is listed in filegifArray so it can be
                 // deleted later.
-                String oldvideopath = getgifPath(ivlist.get(i).getRawint());
-                stringBuilder.append(oldvideopath);
+                stringBuilder.append(getgifPath(ivlist.get(i).getRawint()));
 
             }
-
-            stringBuilder.append(stickerbuilder.toString());
 
             // With no stickers placed, no filter is added and the command matches the one in the
             // first branch.
@@ -974,7 +963,6 @@ public class GifActivity extends AppCompatActivity {
 
 
             StringBuilder filtercomplex = new StringBuilder();
-            ivlist.size();
             if (!ivlist.isEmpty()) {
                 int size1 = ivlist.size();
                 for (int n = 0; n < ivlist.size(); n++) {

@@ -589,7 +589,7 @@ public class StickerActivity extends AppCompatActivity {
                         }
                         // cmd is built before the session starts, and the progress dialog is not
                         // cancelable, so the user waits for FFmpeg.
-                        new StickerActivity.LongOperation().execute(cmd);
+                        new LongOperation().execute(cmd);
                         Constant.ffmpegsaving = true;
                         progressBar = new ProgressDialog(StickerActivity.this);
                         progressBar.setCancelable(false);
@@ -612,7 +612,7 @@ public class StickerActivity extends AppCompatActivity {
             } else {
                 videoView.seekTo(10);
                 dynamicCommandCreation();
-                new StickerActivity.LongOperation().execute(cmd);
+                new LongOperation().execute(cmd);
                 Constant.ffmpegsaving = true;
                 progressBar = new ProgressDialog(StickerActivity.this);
                 progressBar.setCancelable(false);
@@ -683,15 +683,11 @@ public class StickerActivity extends AppCompatActivity {
             Log.d(TAG, "stringbuilder-->" + stringbuilder.toString());
             // The command is split on single spaces, so inputpath and savingpath must contain no
             // spaces or they become several arguments.
-            String[] separated = stringbuilder.toString().split(" ");
-            cmd = separated;
-            String temp = stringbuilder.toString();
-            cmd = temp.split(" ");
+            cmd = stringbuilder.toString().split(" ");
         } else if (Const.selectstickerint != 0) {
             final StringBuilder stringbuilder = new StringBuilder();
             stringbuilder.append("-i ").append(inputpath);
 
-            final StringBuilder stringBuilder1 = new StringBuilder();
             // Input index k+1 belongs to ivlist entry k, because inputs and overlays are both
             // added in ivlist order.
             for (int index = 0; index < ivlist.size(); index++) {
@@ -725,7 +721,6 @@ public class StickerActivity extends AppCompatActivity {
                 // save.
                 stringbuilder.append(tempPath);
             }
-            stringbuilder.append(stringBuilder1.toString());
             // Without stickers there is no -filter_complex, and the empty filter string adds
             // nothing.
             if (!ivlist.isEmpty()) {
@@ -748,8 +743,7 @@ public class StickerActivity extends AppCompatActivity {
             // and -y overwrites the temp file createTempFile already made.
             stringbuilder.append(" -c:a copy -movflags +faststart -y ").append(savingpath);
             Log.d(TAG, "stringbuilder-->" + stringbuilder.toString());
-            String[] separated = stringbuilder.toString().split(" ");
-            cmd = separated;
+            cmd = stringbuilder.toString().split(" ");
         }
     }
 

@@ -267,10 +267,9 @@ public class TextActivity extends AppCompatActivity {
 
 
 
-    private void mediaPlayer(Uri fil) {
-        Uri vidUri = fil;
-        Log.d("mediaplayervgr", "mediaPlayer: " + fil);
-        videoView.setVideoURI(vidUri);
+    private void mediaPlayer(Uri uri) {
+        Log.d("mediaplayervgr", "mediaPlayer: " + uri);
+        videoView.setVideoURI(uri);
         videoView.requestFocus();
         videoView.start();
     }
@@ -304,7 +303,7 @@ public class TextActivity extends AppCompatActivity {
             inputStream.close();
             Const.lastfontpicked = fontFile.getPath();
             Log.d("cachememory", "font" + Const.lastfontpicked);
-            fileTextFontArray.add(new File(String.valueOf(fontFile)));
+            fileTextFontArray.add(fontFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,7 +382,7 @@ public class TextActivity extends AppCompatActivity {
                         Const.Ad_Ctr = 0;
                         loadIntAd();
                         dynamicCommandCreation();
-                        new TextActivity.LongOperation().execute(cmd);
+                        new LongOperation().execute(cmd);
                         Constant.ffmpegsaving = true;
                         progressBar = new ProgressDialog(TextActivity.this);
                         progressBar.setCancelable(false);
@@ -406,7 +405,7 @@ public class TextActivity extends AppCompatActivity {
                 });
             } else {
                 dynamicCommandCreation();
-                new TextActivity.LongOperation().execute(cmd);
+                new LongOperation().execute(cmd);
                 Constant.ffmpegsaving = true;
                 progressBar = new ProgressDialog(TextActivity.this);
                 progressBar.setCancelable(false);
@@ -576,7 +575,6 @@ public class TextActivity extends AppCompatActivity {
                 });
                 vg.addView(tv_sticker);
 
-                tv_sticker.getLayoutParams();
                 Log.d("textsize", "tvsticker-height" + tv_sticker.getLayoutParams().height);
                 Log.d("textsize", "tvsticker-width" + tv_sticker.getLayoutParams().width);
                 Log.d("textsize", "vg-height" + vg.getLayoutParams().height);
@@ -673,12 +671,10 @@ public class TextActivity extends AppCompatActivity {
             stringBuilder.append(savingpath);
             Log.d(TAG, "stringbuilder-->" + stringBuilder.toString());
 
-            //splitting according to cmd
-            String cm = stringBuilder.toString();
             // Splitting on single spaces works only while inputpath and savingpath contain no
             // spaces. Without stickers, this branch re-encodes the video, copies the audio and
             // adds no filter.
-            cmd = cm.split(" ");
+            cmd = stringBuilder.toString().split(" ");
 
         } else if (!svtAL.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -745,13 +741,10 @@ public class TextActivity extends AppCompatActivity {
 
             Log.d(TAG, "stringbuilder-->" + stringBuilder.toString());
             Log.d(TAG, "stringbuilder-->" + stringBuilder2.toString());
-            Log.d(TAG, "stringbuilder-->" + stringBuilder2.toString());
 
-            //splitting according to cmd
-            String cm = stringBuilder.toString();
             // The filter text and font paths may contain spaces, so this branch splits only on
             // '&'. Text containing '&' would be cut into separate arguments.
-            cmd = cm.split("&");
+            cmd = stringBuilder.toString().split("&");
 
         }
 
@@ -777,9 +770,6 @@ public class TextActivity extends AppCompatActivity {
     }
 
     private class LongOperation extends AsyncTask<String, Void, String> {
-        private LongOperation() {
-        }
-
         protected void onPreExecute() {
         }
 
