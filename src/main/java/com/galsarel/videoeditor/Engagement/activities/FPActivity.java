@@ -535,9 +535,9 @@ public class FPActivity extends AppCompatActivity {
     }
 
     //Refresh the gallery once after file saving
-    public void refreshGallery(File mCurrentPhotoPath) {
+    public void refreshGallery(File videoFile) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(mCurrentPhotoPath);
+        Uri contentUri = Uri.fromFile(videoFile);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
     }
@@ -754,18 +754,18 @@ public class FPActivity extends AppCompatActivity {
     }
 
     //Get the Temporarily created File here while passing the name
-    private String getOutputpath(String SFAG) {
+    private String getOutputpath(String prefix) {
         String temp_file_path = null;
-        File textTemp_File = null;
+        File outputFile = null;
         try {
-            textTemp_File = File.createTempFile(SFAG, ".mp4");
-            if (textTemp_File.exists()) {
-                temp_file_path = String.valueOf(textTemp_File);
-                Const.lastoutputvideo = textTemp_File.getAbsolutePath();
-                Log.d("text Temp File created: ", "textTemp File " + textTemp_File.getAbsolutePath());
+            outputFile = File.createTempFile(prefix, ".mp4");
+            if (outputFile.exists()) {
+                temp_file_path = String.valueOf(outputFile);
+                Const.lastoutputvideo = outputFile.getAbsolutePath();
+                Log.d("text Temp File created: ", "textTemp File " + outputFile.getAbsolutePath());
             } else {
-                Log.d("Temp File cannot be created:", "" + textTemp_File.getAbsolutePath());
-                System.out.println("Temp File cannot be created: " + textTemp_File.getAbsolutePath());
+                Log.d("Temp File cannot be created:", "" + outputFile.getAbsolutePath());
+                System.out.println("Temp File cannot be created: " + outputFile.getAbsolutePath());
             }
         } catch (Exception e) {
             System.err.println(e);

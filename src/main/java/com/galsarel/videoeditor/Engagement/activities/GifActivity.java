@@ -158,7 +158,7 @@ public class GifActivity extends AppCompatActivity {
 
         Constant.gifdialog = true;
         Constant.saveclick = false;
-        View depositbtn2 = findViewById(R.id.gif);
+        View gifbtn = findViewById(R.id.gif);
 
         playview = findViewById(R.id.play_pause_view);
         playview.change(false, true);
@@ -189,7 +189,7 @@ public class GifActivity extends AppCompatActivity {
             }
         });
 
-        depositbtn2.setOnClickListener(new View.OnClickListener() {
+        gifbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -260,7 +260,7 @@ public class GifActivity extends AppCompatActivity {
         // click's own increment leaves Ad_Ctr unchanged.
         if (Constant.popup == 1) {
             Const.Ad_Ctr--;
-            depositbtn2.performClick();
+            gifbtn.performClick();
             Constant.popup = 0;
         }
 
@@ -435,12 +435,12 @@ public class GifActivity extends AppCompatActivity {
      * in Const.lastoutputvideo. Returns null if creation throws. createTempFile needs a prefix of
      * at least three characters.
      */
-    private String getOutputpath(String s) {
+    private String getOutputpath(String prefix) {
 
         String tempfilepath = null;
         try {
 
-            File outputFile = File.createTempFile(s, ".mp4");
+            File outputFile = File.createTempFile(prefix, ".mp4");
             if (outputFile.exists()) {
                 tempfilepath = String.valueOf(outputFile);
                 Const.lastoutputvideo = outputFile.getAbsolutePath();
@@ -501,8 +501,8 @@ public class GifActivity extends AppCompatActivity {
 
         // Two-column staggered grid. The adapter gets both the sticker items and the shared native
         // ads.
-        StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        m_Recycler1.setLayoutManager(gaggeredGridLayoutManager);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        m_Recycler1.setLayoutManager(staggeredGridLayoutManager);
         m_Recycler1.setHasFixedSize(true);
         stadapter = new gif_ofline1(GifActivity.this, mRecyclerViewItems, mNativeAds2);
         m_Recycler1.setAdapter(stadapter);
@@ -589,16 +589,17 @@ public class GifActivity extends AppCompatActivity {
 
 
     /**
-     * Replaces the picker with a draggable sticker view on rll. Glide shows the GIF from s, and
-     * the raw id is stored on the view so the export can copy the matching raw file.
+     * Replaces the picker with a draggable sticker view on rll. Glide shows the GIF from
+     * selectgifint, and the raw id is stored on the view so the export can copy the matching raw
+     * file.
      */
-    private void addStickerofline(int s) {
+    private void addStickerofline(int selectgifint) {
 
         mVgrdialg1.cancel();
         rll.removeView(stickerviewrl);
 
         CustomViewGif customView2 = new CustomViewGif(this);
-        Glide.with(GifActivity.this).asGif().load(s).into(customView2.getImgPhoto());
+        Glide.with(GifActivity.this).asGif().load(selectgifint).into(customView2.getImgPhoto());
         customView2.setRawint(Const.rawgifint);
 
         customView2.getBtnClose().setOnClickListener(new View.OnClickListener() {
@@ -770,15 +771,16 @@ public class GifActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies raw resource s to a new temp .gif and returns its path, or null if the copy throws.
-     * Each copy is added to filegifArray so back, reset and a successful export can delete it.
+     * Copies raw resource gifRes to a new temp .gif and returns its path, or null if the copy
+     * throws. Each copy is added to filegifArray so back, reset and a successful export can delete
+     * it.
      */
-    String getgifPath(int s) {
+    String getgifPath(int gifRes) {
         String abPath = null;
         try {
             File f = File.createTempFile("giffile", ".gif");
 
-            InputStream is = getResources().openRawResource(s);
+            InputStream is = getResources().openRawResource(gifRes);
 
             OutputStream fos = new FileOutputStream(f);
             byte[] buf = new byte[1024];

@@ -94,7 +94,7 @@ public class StickerActivity extends AppCompatActivity {
     ArrayList<File> filestickerArray = new ArrayList<>();
     RecyclerView m_Recycler1, online_Recyclest;
     private List<Object> mRecyclerViewItems1 = new ArrayList<>();
-    public View myView;
+    public View stickerbtn;
     ArrayList<CustomView> ivlist = new ArrayList<CustomView>();
     /**
      * Static, so loaded native ads persist across instances of this activity and keep
@@ -156,7 +156,7 @@ public class StickerActivity extends AppCompatActivity {
         stickerivdelete = findViewById(R.id.deleteiv);
         Constant.stickerdialog = true;
         Constant.saveclick = false;
-        myView = findViewById(R.id.sticker);
+        stickerbtn = findViewById(R.id.sticker);
         playview = findViewById(R.id.play_pause_view);
         playview.change(false, true);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -178,7 +178,7 @@ public class StickerActivity extends AppCompatActivity {
                 }
             }
         });
-        myView.setOnClickListener(new View.OnClickListener() {
+        stickerbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -242,7 +242,7 @@ public class StickerActivity extends AppCompatActivity {
         // handler raises it, so this automatic open does not count toward the ad threshold.
         if (Constant.popup == 1) {
             Const.Ad_Ctr--;
-            myView.performClick();
+            stickerbtn.performClick();
             Constant.popup = 0;
         }
         Log.d("listdata", "ivlist:oncreate " + ivlist.size());
@@ -374,14 +374,14 @@ public class StickerActivity extends AppCompatActivity {
     private String getOutputpath(String prefix) {
         String outputPath = null;
         try {
-            File textTempFile = File.createTempFile(prefix, ".mp4");
-            if (textTempFile.exists()) {
-                outputPath = String.valueOf(textTempFile);
-                Const.lastoutputvideo = textTempFile.getAbsolutePath();
-                Log.d("text Temp File created: ", "textTemp File " + textTempFile.getAbsolutePath());
+            File outputFile = File.createTempFile(prefix, ".mp4");
+            if (outputFile.exists()) {
+                outputPath = String.valueOf(outputFile);
+                Const.lastoutputvideo = outputFile.getAbsolutePath();
+                Log.d("text Temp File created: ", "textTemp File " + outputFile.getAbsolutePath());
             } else {
-                Log.d("Temp File cannot be created:", "" + textTempFile.getAbsolutePath());
-                System.out.println("Temp File cannot be created: " + textTempFile.getAbsolutePath());
+                Log.d("Temp File cannot be created:", "" + outputFile.getAbsolutePath());
+                System.out.println("Temp File cannot be created: " + outputFile.getAbsolutePath());
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -404,9 +404,9 @@ public class StickerActivity extends AppCompatActivity {
         mVgrdialg1.setCancelable(true);
         mVgrdialg1.setCanceledOnTouchOutside(true);
         mVgrdialg1.show();
-        LinearLayout mShare = mVgrdialg1.findViewById(R.id.backs);
+        LinearLayout backs = mVgrdialg1.findViewById(R.id.backs);
         Const.stickerselect = false;
-        mShare.setOnClickListener(new View.OnClickListener() {
+        backs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Const.Ad_Ctr++;
@@ -445,21 +445,21 @@ public class StickerActivity extends AppCompatActivity {
     private void offllinevent() {
         stadapter.setOnItemClickListener(new sts_ofline1.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(final View view, int StickerId, int positionss) {
+            public void onItemClick(final View view, int selectstickerint, int position) {
                 // stickerselect makes later taps do nothing until the dialog is opened again,
                 // which resets it to false.
                 if (!Const.stickerselect) {
                     Const.stickerselect = true;
                     Constant.stickerdialog = true;
-                    Log.d("ImagesPng+ " + StickerId, "ids," + positionss);
+                    Log.d("ImagesPng+ " + selectstickerint, "ids," + position);
                     // Copies the raw resource for the tapped position. A position outside 0..29
                     // leaves Const.rawstickerint unchanged.
                     for (int i = 0; i <= 29; i++) {
-                        if (i == positionss) {
+                        if (i == position) {
                             Const.rawstickerint = FileNameStickraw[i];
-                            Const.selectstickerint = StickerId;
-                            Log.d("rawid-->ids " + positionss, "FileNameStickraw" + FileNameStickraw[i]);
-                            Log.d("rawid-->ids " + positionss, "Const.rawstickerint" + Const.rawstickerint);
+                            Const.selectstickerint = selectstickerint;
+                            Log.d("rawid-->ids " + position, "FileNameStickraw" + FileNameStickraw[i]);
+                            Log.d("rawid-->ids " + position, "Const.rawstickerint" + Const.rawstickerint);
                         }
                     }
                     Const.Ad_Ctr++;
@@ -842,7 +842,7 @@ public class StickerActivity extends AppCompatActivity {
                                 Uri mVideostickeruri = Uri.parse(savingpath);
                                 mediaPlayer(mVideostickeruri);
                                 Constant.ffmpegsaving = false;
-//deleting text file
+// deleting the previous video
                                 final File fdelete = new File(String.valueOf(Constant.textVideo).replaceAll("file://", ""));
                                 if (fdelete.exists()) {
                                     fdelete.delete();

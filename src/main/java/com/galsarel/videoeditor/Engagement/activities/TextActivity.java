@@ -162,12 +162,12 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        View dialog = findViewById(R.id.font);
+        View fontbtn = findViewById(R.id.font);
         // popup == 1 opens the font dialog automatically once. The counter is lowered first, and
         // popup is reset so the click does not repeat on the next creation.
         if (Constant.popup == 1) {
             Const.Ad_Ctr--;
-            dialog.performClick();
+            fontbtn.performClick();
             Constant.popup = 0;
         }
         Log.d("listdata", "svtAL:oncreate " + svtAL.size());
@@ -280,7 +280,7 @@ public class TextActivity extends AppCompatActivity {
      * closes.
      */
     String getTextpath(int fontRes) {
-        String string = null;
+        String path = null;
         try {
             // Temp File Creates Below
             final File fontFile = File.createTempFile("filefont", ".ttf");
@@ -296,8 +296,8 @@ public class TextActivity extends AppCompatActivity {
             while ((len = inputStream.read(buf)) > 0) {
                 outputStream.write(buf, 0, len);
             }
-            string = String.valueOf(fontFile);
-            Log.d("textactivity12345", "font" + string);
+            path = String.valueOf(fontFile);
+            Log.d("textactivity12345", "font" + path);
 
             outputStream.close();
             inputStream.close();
@@ -309,19 +309,19 @@ public class TextActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        return string;
+        return path;
     }
 
     /**
      * Returns null if the temporary file cannot be created. The path is also kept in
      * Const.lastoutputvideo.
      */
-    private String getOutputpath(String name1) {
+    private String getOutputpath(String prefix) {
         String output = null;
         File mediaFile = null;
 
         try {
-            mediaFile = File.createTempFile(name1, ".mp4");
+            mediaFile = File.createTempFile(prefix, ".mp4");
 
             // createTempFile creates the file, so this normally holds.
             if (mediaFile.exists()) {
@@ -433,7 +433,7 @@ public class TextActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             Const.Ad_Ctr = 0;
                             loadIntAd();
-                            dailogart2();
+                            addText();
                         }
 
 
@@ -448,7 +448,7 @@ public class TextActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    dailogart2();
+                    addText();
                 }
             }
 
@@ -468,7 +468,7 @@ public class TextActivity extends AppCompatActivity {
     }
 
 
-    private void dailogart2() {
+    private void addText() {
         System.out.println("textview sticker");
 
         final BubbleInputDialog3 mBubbleInputDialog3 = new BubbleInputDialog3(this);
@@ -777,8 +777,8 @@ public class TextActivity extends AppCompatActivity {
          * This only starts the FFmpegKit session and returns at once. The result is handled in the
          * completion callback, and the returned path is not used by onPostExecute.
          */
-        protected String doInBackground(String... cmd5) {
-            FFmpegKit.executeWithArgumentsAsync(cmd5, new FFmpegSessionCompleteCallback() {
+        protected String doInBackground(String... params) {
+            FFmpegKit.executeWithArgumentsAsync(params, new FFmpegSessionCompleteCallback() {
                 @Override
                 public void apply(FFmpegSession session) {
                     // The completion callback runs off the main thread. Its work touches views and
