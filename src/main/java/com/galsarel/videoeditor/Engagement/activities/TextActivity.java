@@ -172,7 +172,6 @@ public class TextActivity extends AppCompatActivity {
         }
         Log.d("listdata", "svtAL:oncreate " + svtAL.size());
 
-        // ads work start
 
         adContainerView = findViewById(R.id.bannercontainer);
 
@@ -189,7 +188,6 @@ public class TextActivity extends AppCompatActivity {
         builder = new AdLoader.Builder(TextActivity.this, ADMOB_AD_UNIT_ID);
         loadIntAd();
 
-        //ads work end
         inputpath = String.valueOf(Constant.textVideo);
         Uri path = Uri.parse(inputpath);
 
@@ -282,7 +280,6 @@ public class TextActivity extends AppCompatActivity {
     String getTextpath(int fontRes) {
         String path = null;
         try {
-            // Temp File Creates Below
             final File fontFile = File.createTempFile("filefont", ".ttf");
 
             Log.d("textactivity12345", "font" + fontFile);
@@ -368,7 +365,6 @@ public class TextActivity extends AppCompatActivity {
             Constant.saveclick = true;
             videoView.pause();
 
-// interstial ad work
             Const.Ad_Ctr++;
             // The interstitial is shown only when one is loaded and Ad_Ctr has reached 5. Saving
             // is then deferred until the ad is dismissed, or fails to show.
@@ -422,7 +418,7 @@ public class TextActivity extends AppCompatActivity {
         if (Constant.textdialog) {
             Constant.textdialog = false;
             videoView.pause();
-            { // this is interstial admob ad code
+            {
                 Const.Ad_Ctr++;
                 // This uses the same counter and threshold as saving. The text dialog opens only
                 // after the ad is dismissed.
@@ -657,7 +653,6 @@ public class TextActivity extends AppCompatActivity {
     }
 
 
-    //  Dynamic Command Creation Start from here
     public void dynamicCommandCreation() {
 
         savingpath = getOutputpath("textVideo");
