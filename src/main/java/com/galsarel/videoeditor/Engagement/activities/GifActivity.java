@@ -207,11 +207,11 @@ public class GifActivity extends AppCompatActivity {
 
                     for (int i = 0; i < size1; i++) {
                         String asset1Name = FileNameStringsnames[i];
-                        int url = FileNameStick1[i];
+                        int drawableId = FileNameStick1[i];
                         int watermarkid = FileNameStick1[i];
 
-                        Log.d("contdada " + i, "k:asasas " + url);
-                        menustck = new newMovie1(i, asset1Name, url, watermarkid);
+                        Log.d("contdada " + i, "k:asasas " + drawableId);
+                        menustck = new newMovie1(i, asset1Name, drawableId, watermarkid);
                         mRecyclerViewItems1.add(menustck);
                     }
 
